@@ -1,0 +1,31 @@
+package com.evvotec.locationshow;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+final class ChooseThirdListItemListener implements OnItemClickListener {
+
+	final ChooseActivity activity;
+	
+	ChooseThirdListItemListener(ChooseActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		
+		// Flips the tapped item, then adjusts selectedCount by one to match its new state.
+		activity.thirdItems.get(position).setChecked(
+				!activity.thirdItems.get(position).isChecked());
+		activity.thirdAdapter.notifyDataSetChanged();
+		// The state is read after the flip, so checking adds one and unchecking removes one.
+		if (activity.thirdItems.get(position).isChecked()) {
+			activity.selectedCount++;
+		} else {
+			activity.selectedCount--;
+		}
+	}
+	
+}

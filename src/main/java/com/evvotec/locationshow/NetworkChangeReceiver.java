@@ -1,0 +1,41 @@
+package com.evvotec.locationshow;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.haier.NetUtil;
+
+/**
+ * BroadcastReceiver that reports a lost network while submitting.
+ */
+final class NetworkChangeReceiver extends BroadcastReceiver {
+    final UpdateErrorService service;
+
+    private NetworkChangeReceiver(UpdateErrorService updateerrorservice) {
+        service = updateerrorservice;
+    }
+
+    /**
+     * The byte parameter is unused; it only provides a non-private constructor.
+     */
+    NetworkChangeReceiver(UpdateErrorService updateerrorservice, byte byte0) {
+        this(updateerrorservice);
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        // The receiver acts only on a connectivity change that leaves no network available.
+        if (intent == null || !TextUtils.equals(intent.getAction(), "android.net.conn.CONNECTIVITY_CHANGE") || NetUtil.isNetworkAvailable(context))
+            return;
+        int size = 0;
+        if (UpdateErrorService.errorNumbers != null)
+            size = UpdateErrorService.errorNumbers.size();
+        // The size is reported only when it exceeds maxPending; otherwise the count shown is 0.
+        int submitted = size > UpdateErrorService.maxPending ? size : 0;
+        UpdateErrorService.refreshErrors();
+        service.showStatus((new StringBuilder("网络不可用,当前已经提交 ")).append(UpdateErrorService.formatCount(submitted, UpdateErrorService.maxPending)).toString(), "请开启网络，点击重试", true);
+        UpdateErrorService.saveErrors();
+    }
+}

@@ -1,0 +1,32 @@
+package com.evvotec.locationshow;
+
+import android.widget.SeekBar;
+
+import com.areaquery.core.base.util.PrefUtil;
+
+/**
+ * SeekBar listener that stores the chosen value and re-applies the text style.
+ */
+final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
+    final MainActivity activity;
+
+    ProgressSeekListener(MainActivity mainactivity) {
+        activity = mainactivity;
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+        // Every progress change is stored at once, whether or not the user made it, and then the
+        // text style is re-applied.
+        PrefUtil.setFloatSize(activity, i);
+        activity.applyTextStyle();
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekbar) {
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekbar) {
+    }
+}

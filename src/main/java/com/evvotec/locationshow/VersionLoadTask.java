@@ -1,0 +1,26 @@
+package com.evvotec.locationshow;
+
+import com.areaquery.core.base.util.DataUtil;
+import com.areaquery.core.base.util.UpdateUtil;
+
+/**
+ * Background task loading data version and latest version.
+ */
+final class VersionLoadTask implements Runnable {
+    final MainActivity activity;
+
+    VersionLoadTask(MainActivity mainactivity) {
+        activity = mainactivity;
+    }
+
+    /**
+     * Both versions are written before message 0 is queued, so the handler compares the values
+     * just loaded.
+     */
+    @Override
+    public final void run() {
+        activity.dbVersion = DataUtil.getDataVersion();
+        activity.latestVersion = UpdateUtil.getLatestVersion(activity);
+        activity.dbUpdater.refreshVersionState();
+    }
+}
