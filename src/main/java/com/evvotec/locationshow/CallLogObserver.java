@@ -12,8 +12,8 @@ import android.util.Log;
 import java.text.SimpleDateFormat;
 
 import com.app.location.base.config.UriConfig;
-import com.app.location.base.util.LocationFinder;
-import com.app.location.base.util.SettingUtils;
+import com.app.lib.base.util.AppUtil;
+import com.app.lib.base.util.NumberDb;
 
 /**
  * 历史记录变化
@@ -53,7 +53,7 @@ final class CallLogObserver extends ContentObserver {
 		Log.e("log", "change");
 
 		// Nothing is read or changed unless the call_log setting is on.
-		boolean b = SettingUtils
+		boolean b = AppUtil
 				.getBoolean(context, "call_log");
 		if (!b) {
 			return;
@@ -91,7 +91,7 @@ final class CallLogObserver extends ContentObserver {
 
 		// Any exception from the lookup or the update is printed, and that change is dropped.
 		try {
-			location = LocationFinder.getInstance(context).findLocation(
+			location = NumberDb.queryNumber(context,
 					phoneNumber);
 			if (location == null || location.length() == 0)
 				return;

@@ -2,7 +2,7 @@ package com.evvotec.locationshow;
 
 import java.util.List;
 
-import com.app.location.base.model.SelectableItem;
+import com.app.lib.base.model.AreaItem;
 import com.app.location.base.util.DataStore;
 
 final class ChooseLoadRunnable implements Runnable {
@@ -15,7 +15,7 @@ final class ChooseLoadRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		List<SelectableItem> firstItems = DataStore.loadItems(activity);
+		List<AreaItem> firstItems = DataStore.loadItems(activity);
 		// A null result adds nothing, but the message is still sent, so the handler is notified
 		// either way.
 		if (firstItems != null)

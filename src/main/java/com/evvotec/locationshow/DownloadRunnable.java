@@ -2,7 +2,7 @@ package com.evvotec.locationshow;
 
 import android.os.Message;
 
-import com.app.location.base.util.UpdateHelper;
+import com.areaquery.core.base.util.UpdateUtil;
 
 final class DownloadRunnable implements Runnable {
 
@@ -15,7 +15,7 @@ final class DownloadRunnable implements Runnable {
 	@Override
 	public void run() {
 		
-		String json = UpdateHelper.download(service);
+		String json = UpdateUtil.download(service);
 		// The handler decides what to do with the result; it skips null or empty text.
 		Message msg = new Message();
 		msg.what = 100;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import java.util.LinkedList;
 
-import com.app.location.base.util.DisplayUtils;
-import com.app.location.base.util.SettingUtils;
+import com.app.lib.base.util.AppUtil;
+import com.app.lib.base.util.DensityUtil;
 import com.haier.TipTracker;
 
 /**
@@ -76,24 +76,24 @@ public final class FloatTipManager {
 			// the lock inside clearViews is allowed because Java monitors are reentrant.
 			clearViews();
 			float r = context.getResources().getDisplayMetrics().density;
-			int left = SettingUtils.getInt(context, "left");
-			int top = SettingUtils.getInt(context, "top");
-			boolean isCenter = SettingUtils.getBoolean(context, "isShowCenter");
-			int textSize = SettingUtils.getInt(context, "textSize");
-			SettingUtils.getInt(context, "framePaddingH");
-			SettingUtils.getInt(context, "framePaddingV");
+			int left = AppUtil.getInt(context, "left");
+			int top = AppUtil.getInt(context, "top");
+			boolean isCenter = AppUtil.getBoolean(context, "isShowCenter");
+			int textSize = AppUtil.getInt(context, "textSize");
+			AppUtil.getInt(context, "framePaddingH");
+			AppUtil.getInt(context, "framePaddingV");
 
 			tipView = new TextView(context);
 			tipView.setText(text);
-			int rid = SettingUtils.getBackgroundResId(context);
+			int rid = AppUtil.getTextBackground(context);
 			tipView.setBackgroundResource(rid);
 			tipView.setTextSize(textSize);
-			tipView.setPadding(DisplayUtils.dipToPx(context, 20.0F),
-					DisplayUtils.dipToPx(context, 10.0F), DisplayUtils.dipToPx(
-							context, 20.0F), DisplayUtils.dipToPx(context,
+			tipView.setPadding(DensityUtil.dipToPx(context, 20.0F),
+					DensityUtil.dipToPx(context, 10.0F), DensityUtil.dipToPx(
+							context, 20.0F), DensityUtil.dipToPx(context,
 							18.0F));
-			tipView.setTextColor(SettingUtils.getTextColor(context));
-			tipView.getBackground().setAlpha(SettingUtils.getBackgroundAlpha(context));
+			tipView.setTextColor(AppUtil.getTextColor(context));
+			tipView.getBackground().setAlpha(AppUtil.getBackgroundAlpha(context));
 			views.add(tipView);
 			windowManager = (WindowManager) context
 					.getSystemService(Context.WINDOW_SERVICE);

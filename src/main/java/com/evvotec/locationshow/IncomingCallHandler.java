@@ -5,10 +5,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.app.lib.base.util.AppUtil;
+import com.app.lib.base.util.NumberDb;
 import com.areaquery.core.base.model.NumberRecord;
-import com.areaquery.core.base.util.AreaLookup;
 import com.areaquery.core.base.util.DataUtil;
-import com.areaquery.core.base.util.PrefUtil;
+
 
 /**
  * Handler for the delayed hide and the missed-call messages.
@@ -41,7 +42,7 @@ final class IncomingCallHandler extends Handler {
             // Clear the floating views if hiding is enabled.
             case 0:
                 // The views are cleared only when the hide preference is on; otherwise they stay.
-                if (PrefUtil.getBoolean(context, "hide"))
+                if (AppUtil.getBoolean(context, "hide"))
                     FloatTipManager.getInstance(context).clearViews();
                 break;
 
@@ -51,7 +52,7 @@ final class IncomingCallHandler extends Handler {
                 if (bundle != null) {
                     String number = bundle.getString("incoming_number");
                     if (number != null && !number.equals("")) {
-                        String contactName = AreaLookup.getInstance(context).lookup(number);
+                        String contactName = NumberDb.queryNumber(context, number);
                         if (contactName != null && contactName.length() != 0) {
                             // Only the text after the first space is kept, e.g. "a b c" becomes "b
                             // c".

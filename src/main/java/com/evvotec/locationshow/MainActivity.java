@@ -259,7 +259,7 @@ public class MainActivity extends Activity  {
 			versionContent = "获取更新中...";
 			startUpdateCheck();
 		} else if (!dbVersion.equals(latestVersion)){
-			versionContent = "可更新至于：v" + latestVersion;
+			versionContent = "可更新至：v" + latestVersion;
 			versionItem.setChecked(true);
 		} else {
 			versionContent = "已经是最新版本";
@@ -484,8 +484,8 @@ public class MainActivity extends Activity  {
 			builder.setIcon(android.R.drawable.ic_dialog_info);
 			builder.setTitle("温馨提示");
 			builder.setMessage(R.string.network_prompt);
-			builder.setPositiveButton(R.string.proceed, new ProceedListener(this));
-			builder.setNegativeButton(R.string.cancel, new DeclineListener(this));
+			builder.setPositiveButton(R.string.proceed, new DialogNoOpListener(this));
+			builder.setNegativeButton(R.string.cancel, new ExitConfirmListener(this));
 			builder.create().show();
 			AppUtil.setPromptShown(this);
 		}
@@ -677,9 +677,9 @@ public class MainActivity extends Activity  {
 		activity.popupWindow.setTouchable(true);
 		activity.popupWindow.setFocusable(true);
 		activity.popupWindow.getContentView().setOnTouchListener(new PopupTouchListener(activity));
-		firstItem.setOnClickListener(new PopupFirstItemListener(activity));
-		secondItem.setOnClickListener(new PopupSecondItemListener(activity));
-		thirdItem.setOnClickListener(new PopupThirdItemListener(activity));
+		firstItem.setOnClickListener(new ShareClickListener(activity));
+		secondItem.setOnClickListener(new FeedbackClickListener(activity));
+		thirdItem.setOnClickListener(new DismissPopupListener(activity));
 	}
 	
 	/**
@@ -761,11 +761,19 @@ public class MainActivity extends Activity  {
 			// The background report runs only for an exact "查询无结果" with the getUnknown preference
 			// on. Empty results from short inputs never trigger it.
 			if ((result == null || result.equals("查询无结果")) && AppUtil.getBoolean(activity, "getUnknown")) {
-				new Thread(new UnknownNumberTask(activity, input)).start();
+				new Thread(new ShowTextRunnable(activity, input)).start();
 			}
 		} else {
 			activity.showToast("请输入号码、区号、城市名");
 		}
+	}
+	
+	/**
+	 * 清空输入和查询结果
+	 */
+	final void clearInput() {
+		phoneInput.setText("");
+		resultText.setText("");
 	}
 	
 	static void previousBackground(MainActivity activity) {
@@ -864,7 +872,7 @@ public class MainActivity extends Activity  {
 				+ activity.latestVersion + "\n确定更新到最新版本吗？";
 		new AlertDialog.Builder(activity).setTitle("更新提示").setMessage(message)
 				.setPositiveButton("现在更新", new UpdateConfirmListener(activity))
-				.setNegativeButton("取消更新", new UpdateCancelListener(activity)).create().show();
+				.setNegativeButton("取消更新", new DialogNoOpListener(activity)).create().show();
 	}
 	
 	static void showAutoUpdateDialog(MainActivity activity) {

@@ -3,7 +3,7 @@ package com.evvotec.locationshow;
 import android.os.Handler;
 import android.os.Message;
 
-import com.areaquery.core.base.model.SettingItem;
+import com.app.lib.base.model.SettingItem;
 
 /**
  * Main screen handler for the version check, dialog dismiss,
@@ -36,8 +36,8 @@ final class MainHandler extends Handler {
                 String s = (String) msg.obj;
                 // If the list is not built yet or has fewer than four items, the summary is
                 // dropped.
-                if (activity.items != null && activity.items.size() > 3) {
-                    ((SettingItem) activity.items.get(3)).setSummary(s);
+                if (activity.updateItems != null && activity.updateItems.size() > 3) {
+                    ((SettingItem) activity.updateItems.get(3)).setSummary(s);
                     activity.updateAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -48,7 +48,7 @@ final class MainHandler extends Handler {
                     activity.progressDialog.dismiss();
                     activity.progressDialog = null;
                 }
-                activity.showToast("处理完成，感谢您的反馈");
+                MainActivity.toast(activity, "处理完成，感谢您的反馈");
                 break;
 
             // Dismiss the update-progress dialog; on success reset
@@ -61,10 +61,10 @@ final class MainHandler extends Handler {
                 // For message 1, msg.obj must be a Boolean; a null would throw when it is unboxed.
                 if ((Boolean) msg.obj) {
                     activity.checkingUpdate = false;
-                    activity.showToast("数据已更新到最新版本");
+                    MainActivity.toast(activity, "数据已更新到最新版本");
                     activity.loadUpdateItems();
                 } else {
-                    activity.showToast("更新失败");
+                    MainActivity.toast(activity, "更新失败");
                 }
                 break;
 
@@ -86,13 +86,13 @@ final class MainHandler extends Handler {
                 }
                 // The checkingUpdate value set above decides whether tapping the update row starts
                 // an update.
-                if (activity.items != null && activity.items.size() > 1) {
+                if (activity.updateItems != null && activity.updateItems.size() > 1) {
                     if (activity.checkingUpdate) {
-                        ((SettingItem) activity.items.get(0)).setChecked(true);
-                        ((SettingItem) activity.items.get(0)).setSummary("可更新至：v" + activity.latestVersion);
+                        ((SettingItem) activity.updateItems.get(0)).setChecked(true);
+                        ((SettingItem) activity.updateItems.get(0)).setSummary("可更新至：v" + activity.latestVersion);
                     } else {
-                        ((SettingItem) activity.items.get(0)).setChecked(false);
-                        ((SettingItem) activity.items.get(0)).setSummary("已经是最新版本");
+                        ((SettingItem) activity.updateItems.get(0)).setChecked(false);
+                        ((SettingItem) activity.updateItems.get(0)).setSummary("已经是最新版本");
                     }
                 }
                 // The adapter may not exist yet if the version load finishes first.

@@ -1,6 +1,6 @@
 package com.evvotec.locationshow;
 
-import com.app.location.base.util.UpdateHelper;
+import com.areaquery.core.base.util.UpdateUtil;
 
 final class MainInitRunnable implements Runnable {
 
@@ -12,7 +12,7 @@ final class MainInitRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		UpdateHelper.updateDatabase(activity, null);
+		UpdateUtil.updateDatabase(activity, null);
 		// The handler is notified only after updateDatabase returns.
 		activity.dbUpdater.sendEmptyMessage(3);
 	}

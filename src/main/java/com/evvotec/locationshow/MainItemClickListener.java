@@ -3,8 +3,8 @@ package com.evvotec.locationshow;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.areaquery.core.base.model.SettingItem;
-import com.areaquery.core.base.util.PrefUtil;
+import com.app.lib.base.model.SettingItem;
+import com.app.lib.base.util.AppUtil;
 
 /**
  * Item click listener for the main screen settings list.
@@ -18,38 +18,38 @@ final class MainItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        // The position indexes activity.items directly, so this list must stay in the same order
+        // The position indexes activity.updateItems directly, so this list must stay in the same order
         // as the rows the adapter shows.
-        SettingItem item = (SettingItem) activity.items.get(position);
+        SettingItem item = (SettingItem) activity.updateItems.get(position);
         // Type 4 and any other value fall through with no action.
         switch (item.getType()) {
             case 0:
                 // The state is flipped first and then stored, so the preference always matches
                 // what the row shows.
                 item.setChecked(!item.isChecked());
-                PrefUtil.putBoolean(activity, "getUnknown", item.isChecked());
+                AppUtil.putBoolean(activity, "getUnknown", item.isChecked());
                 activity.updateAdapter.notifyDataSetChanged();
-                activity.showToast("\u8bbe\u7f6e\u6210\u529f");
+                MainActivity.toast(activity, "\u8bbe\u7f6e\u6210\u529f");
                 return;
             case 1:
                 // An update starts only when the version check has set checkingUpdate; otherwise
                 // the user just gets a toast.
                 if (activity.checkingUpdate)
-                    activity.startUpdate();
+                    MainActivity.showDbUpdateDialog(activity);
                 else
-                    activity.showToast("\u6570\u636e\u5df2\u66f4\u65b0\u5230\u6700\u65b0\u7248\u672c");
+                    MainActivity.toast(activity, "\u6570\u636e\u5df2\u66f4\u65b0\u5230\u6700\u65b0\u7248\u672c");
                 return;
             case 2:
-                activity.openDataSettings();
+                MainActivity.showAutoUpdateDialog(activity);
                 return;
             case 3:
-                activity.openHistory();
+                MainActivity.showCheckPeriodDialog(activity);
                 return;
             case 5:
-                activity.exportData();
+                MainActivity.checkUpdateByUser(activity);
                 return;
             case 6:
-                activity.toggleDebugMode();
+                MainActivity.showErrorReportDialog(activity);
                 return;
         }
     }

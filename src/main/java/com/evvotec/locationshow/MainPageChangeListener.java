@@ -24,13 +24,13 @@ final class MainPageChangeListener implements OnPageChangeListener {
 	public void onPageSelected(int index) {
 		// Pages 0 to 2 map to tab1 to tab3; any other index selects tab4.
 		if (index == 0) {
-			activity.selectTab(R.id.tab1);
+			activity.selectTab(R.id.tab_first);
 		} else if (index == 1) {
-			activity.selectTab(R.id.tab2);
+			activity.selectTab(R.id.tab_second);
 		} else if (index == 2) {
-			activity.selectTab(R.id.tab3);
+			activity.selectTab(R.id.tab_third);
 		} else {
-			activity.selectTab(R.id.tab4);
+			activity.selectTab(R.id.tab_fourth);
 		}
 	}
 

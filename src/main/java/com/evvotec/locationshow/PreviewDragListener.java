@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.areaquery.core.base.util.PrefUtil;
+import com.app.lib.base.util.AppUtil;
 
 /**
  * Touch listener implementing the float preview drag-and-move.
@@ -42,7 +42,7 @@ final class PreviewDragListener implements View.OnTouchListener {
             	activity.prepareDrag();
             	preview.width = preview.previewView.getWidth();
             	preview.height = preview.previewView.getHeight();
-                if (PrefUtil.isHorizontalLocked(preview))
+                if (AppUtil.getBoolean(preview, "isShowCenter"))
                 	preview.resetLayout();
                 activity.lastX = (int) motionevent.getRawX();
                 activity.lastY = (int) motionevent.getRawY();
@@ -59,7 +59,7 @@ final class PreviewDragListener implements View.OnTouchListener {
                 activity.lastX = (int) motionevent.getRawX();
                 activity.lastY = (int) motionevent.getRawY();
                 // While horizontal lock is on, only the vertical margin changes.
-                if (!PrefUtil.isHorizontalLocked(preview)) {
+                if (!AppUtil.getBoolean(preview, "isShowCenter")) {
                 	activity.marginLeft = activity.marginLeft + deltaX;
                     if (activity.marginLeft < 0)
                     	activity.marginLeft = 0;

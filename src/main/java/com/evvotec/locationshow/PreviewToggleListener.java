@@ -3,7 +3,7 @@ package com.evvotec.locationshow;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.areaquery.core.base.util.PrefUtil;
+import com.app.lib.base.util.AppUtil;
 
 /**
  * Click listener storing the checkbox state and refreshing the preview.
@@ -18,7 +18,7 @@ final class PreviewToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The view must be a CheckBox; the new state is saved before the preview is refreshed.
-        PrefUtil.setPreviewChecked(activity, ((CheckBox)view).isChecked());
+        AppUtil.putBoolean(activity, "isShowCenter", ((CheckBox)view).isChecked());
         activity.refreshPreview();
     }
 }

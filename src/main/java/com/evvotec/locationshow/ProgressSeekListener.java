@@ -2,7 +2,7 @@ package com.evvotec.locationshow;
 
 import android.widget.SeekBar;
 
-import com.areaquery.core.base.util.PrefUtil;
+import com.app.lib.base.util.AppUtil;
 
 /**
  * SeekBar listener that stores the chosen value and re-applies the text style.
@@ -18,7 +18,7 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
         // Every progress change is stored at once, whether or not the user made it, and then the
         // text style is re-applied.
-        PrefUtil.setFloatSize(activity, i);
+        AppUtil.setBackgroundAlpha(activity, i);
         activity.applyTextStyle();
     }
 

@@ -17,6 +17,6 @@ final class RefreshAfterUpdateCallback implements CheckCallback {
      */
     @Override
     public final void onCheckResult(int i) {
-        activity.refreshViews();
+        activity.dbUpdater.refreshVersionState();
     }
 }

@@ -14,8 +14,8 @@ final class ResetDataTask implements Runnable {
 
     @Override
     public final void run() {
-        // Message 3 is sent only after resetData returns, so the items reload after the reset.
-        UpdateUtil.resetData(activity, null);
+        // Message 3 is sent only after updateDatabase returns, so the items reload after the reset.
+        UpdateUtil.updateDatabase(activity, null);
         activity.dbUpdater.sendEmptyMessage(3);
     }
 }

@@ -3,7 +3,7 @@ package com.evvotec.locationshow;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.app.location.base.util.SettingUtils;
+import com.app.lib.base.util.AppUtil;
 
 final class ShareClickListener implements OnClickListener {
 
@@ -21,8 +21,8 @@ final class ShareClickListener implements OnClickListener {
 		String shareWord = "为您分享一款给力的来电归属地软件--"
 				+ activity.getResources().getString(R.string.app_name)
 				+ "，一切仅在掌握中。下载地址是："
-				+ SettingUtils.getDownloadUrl(activity);
-		SettingUtils.share(activity, shareWord);
+				+ AppUtil.getDownloadUrl(activity);
+		AppUtil.share(activity, shareWord);
 	}
 
 }

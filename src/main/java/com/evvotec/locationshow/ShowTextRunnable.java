@@ -1,6 +1,6 @@
 package com.evvotec.locationshow;
 
-import com.app.location.base.util.UpdateHelper;
+import com.areaquery.core.base.util.UpdateUtil;
 
 final class ShowTextRunnable implements Runnable {
 
@@ -16,7 +16,8 @@ final class ShowTextRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		UpdateHelper.postMessage(activity, message);
+		UpdateUtil.postMessage(activity, message);
+		activity.dbUpdater.sendEmptyMessage(4);
 	}
 	
 }

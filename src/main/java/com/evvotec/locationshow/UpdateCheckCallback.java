@@ -3,7 +3,7 @@ package com.evvotec.locationshow;
 import android.content.Context;
 import android.os.Message;
 
-import com.areaquery.core.base.util.PrefUtil;
+import com.app.lib.base.util.AppUtil;
 import com.haier.CheckCallback;
 import com.haier.UpdateManager;
 
@@ -28,7 +28,7 @@ final class UpdateCheckCallback implements CheckCallback {
         // This default summary is kept for unknown states, and for states 1 to 3 when the mode is
         // not 1.
         String s = "点击检测软件更新情况";
-        String versionName = PrefUtil.getVersionName(activity);
+        String versionName = AppUtil.getVersionName(activity);
         switch (state) {
             case 0:
                 s = "有新版本，当前版本" + versionName;
@@ -38,19 +38,19 @@ final class UpdateCheckCallback implements CheckCallback {
             case 1:
                 if (updateMode == 1) {
                     s = "没有新版本，当前版本" + versionName;
-                    activity.showToast("没有新版本");
+                    MainActivity.toast(activity, "没有新版本");
                 }
                 break;
             case 2:
                 if (updateMode == 1) {
                     s = "检测更新失败，当前版本" + versionName;
-                    activity.showToast("连接网络失败,请重试");
+                    MainActivity.toast(activity, "连接网络失败,请重试");
                 }
                 break;
             case 3:
                 if (updateMode == 1) {
                     s = "检测更新失败，当前版本" + versionName;
-                    activity.showToast("检测更新失败");
+                    MainActivity.toast(activity, "检测更新失败");
                 }
                 break;
             default:
@@ -58,7 +58,8 @@ final class UpdateCheckCallback implements CheckCallback {
         }
         // The summary goes to the handler as message 2, which writes it onto the fourth settings
         // item.
-        activity.refreshViews();
+        activity.dbUpdater.refreshVersionState();
+        AppUtil.setLastCheckTime(activity, System.currentTimeMillis());
         Message message = new Message();
         message.what = 2;
         message.obj = s;

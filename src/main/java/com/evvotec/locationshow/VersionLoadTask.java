@@ -1,6 +1,6 @@
 package com.evvotec.locationshow;
 
-import com.areaquery.core.base.util.DataUtil;
+import com.app.lib.base.util.NumberDb;
 import com.areaquery.core.base.util.UpdateUtil;
 
 /**
@@ -19,7 +19,7 @@ final class VersionLoadTask implements Runnable {
      */
     @Override
     public final void run() {
-        activity.dbVersion = DataUtil.getDataVersion();
+        activity.dbVersion = NumberDb.getVersion();
         activity.latestVersion = UpdateUtil.getLatestVersion(activity);
         activity.dbUpdater.refreshVersionState();
     }

@@ -1,0 +1,32 @@
+package com.evvotec.locationshow;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.TextView;
+
+final class ServerFirstListener implements OnClickListener {
+
+	final MainActivity activity;
+	final SharedPreferences.Editor editor;
+	final TextView firstCheck;
+	final TextView secondCheck;
+	final TextView thirdCheck;
+
+	ServerFirstListener(MainActivity activity, SharedPreferences.Editor editor, TextView firstCheck,
+			TextView secondCheck, TextView thirdCheck) {
+		this.activity = activity;
+		this.editor = editor;
+		this.firstCheck = firstCheck;
+		this.secondCheck = secondCheck;
+		this.thirdCheck = thirdCheck;
+	}
+
+	@Override
+	public void onClick(View v) {
+		editor.putInt("ip", 1).commit();
+		MainActivity.setVisibilities(firstCheck, secondCheck, thirdCheck, View.VISIBLE, View.INVISIBLE, View.INVISIBLE);
+		activity.currentDialog.dismiss();
+	}
+
+}
