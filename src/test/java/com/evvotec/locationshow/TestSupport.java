@@ -46,8 +46,12 @@ final class TestSupport {
 		return dir;
 	}
 
-	static String read(File file) throws Exception {
-		return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
+	static String read(File file) {
+		try {
+			return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			return "";
+		}
 	}
 
 	static ListView listWith(ViewGroup parent, ListAdapter adapter) {
