@@ -96,7 +96,7 @@ public final class UpdateUtil {
 	}
 
 	/** 数据文件不存在时由随软件附带的数据创建 */
-	public static void prepareData(String path, String name) {
+	public static synchronized void prepareData(String path, String name) {
 		File file = new File(path, name);
 		if (file.exists()) {
 			return;
