@@ -10,7 +10,6 @@ import com.app.lib.base.util.NumberDb;
 import com.areaquery.core.base.model.NumberRecord;
 import com.areaquery.core.base.util.DataUtil;
 
-
 /**
  * Handler for the delayed hide and the missed-call messages.
  */

@@ -32,8 +32,8 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
         int size = 0;
         if (UpdateErrorService.errorNumbers != null)
             size = UpdateErrorService.errorNumbers.size();
-        // The size is reported only when it exceeds maxPending; otherwise the count shown is 0.
-        int submitted = size > UpdateErrorService.maxPending ? size : 0;
+        // The numbers still in the list are the unsent ones, so the rest of maxPending was submitted.
+        int submitted = UpdateErrorService.maxPending - size;
         UpdateErrorService.refreshErrors();
         service.showStatus((new StringBuilder("网络不可用,当前已经提交 ")).append(UpdateErrorService.formatCount(submitted, UpdateErrorService.maxPending)).toString(), "请开启网络，点击重试", true);
         UpdateErrorService.saveErrors();

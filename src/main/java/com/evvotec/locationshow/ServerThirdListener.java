@@ -1,32 +1,13 @@
 package com.evvotec.locationshow;
 
 import android.content.SharedPreferences;
-import android.view.View;
-import android.view.View.OnClickListener;
 import android.widget.TextView;
 
-final class ServerThirdListener implements OnClickListener {
-
-	final MainActivity activity;
-	final SharedPreferences.Editor editor;
-	final TextView firstCheck;
-	final TextView secondCheck;
-	final TextView thirdCheck;
+final class ServerThirdListener extends ServerFirstListener {
 
 	ServerThirdListener(MainActivity activity, SharedPreferences.Editor editor, TextView firstCheck,
 			TextView secondCheck, TextView thirdCheck) {
-		this.activity = activity;
-		this.editor = editor;
-		this.firstCheck = firstCheck;
-		this.secondCheck = secondCheck;
-		this.thirdCheck = thirdCheck;
-	}
-
-	@Override
-	public void onClick(View v) {
-		editor.putInt("ip", 3).commit();
-		MainActivity.setVisibilities(firstCheck, secondCheck, thirdCheck, View.INVISIBLE, View.INVISIBLE, View.VISIBLE);
-		activity.currentDialog.dismiss();
+		super(activity, editor, firstCheck, secondCheck, thirdCheck, 3);
 	}
 
 }

@@ -89,13 +89,14 @@ public class ChooseTest {
 	@Test
 	public void lostNetworkOffersRetryAndKeepsUnsentNumbers() throws Exception {
 		app.getSharedPreferences("SharePreferencesIp", 0).edit().putInt("ip", 2).commit();
-		UpdateErrorService.errorNumbers = new ArrayList<String>(Arrays.asList("13900000003"));
-		UpdateErrorService service = Robolectric.buildService(UpdateErrorService.class).create().startCommand(0, 1).get();
+		UpdateErrorService.errorNumbers = new ArrayList<String>(Arrays.asList("13900000002", "13900000003"));
+		Robolectric.buildService(UpdateErrorService.class).create().startCommand(0, 1);
 		await(() -> UpdateErrorService.hadError);
+		UpdateErrorService.errorNumbers.remove(0);
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		await(() -> notification().contentIntent != null);
-		assertEquals("网络不可用,当前已经提交 0%", notification().extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("网络不可用,当前已经提交 50%", notification().extras.getString(Notification.EXTRA_TITLE));
 		UpdateErrorService.errorNumbers = new ArrayList<String>();
 		app.getSharedPreferences("SharePreferencesIp", 0).edit().putInt("ip", 1).commit();
 		Intent retry = shadowOf(notification().contentIntent).getSavedIntent();
