@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -13,37 +13,18 @@ import java.util.List;
 import com.app.lib.base.model.AreaItem;
 import com.evvotec.locationshow.R;
 
-public final class AreaListAdapter extends BaseAdapter {
-
-	private final Context context;
-	private final List<AreaItem> items;
+public final class AreaListAdapter extends ArrayAdapter<AreaItem> {
 
 	public AreaListAdapter(Context context, List<AreaItem> items) {
-		this.context = context;
-		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, R.layout.item_area, items);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView != null ? convertView
-				: LayoutInflater.from(context).inflate(R.layout.item_area, parent, false);
-		((TextView) view.findViewById(R.id.item_name)).setText(items.get(position).getName());
-		((CheckBox) view.findViewById(R.id.item_check)).setChecked(items.get(position).isChecked());
+				: LayoutInflater.from(getContext()).inflate(R.layout.item_area, parent, false);
+		((TextView) view.findViewById(R.id.item_name)).setText(getItem(position).getName());
+		((CheckBox) view.findViewById(R.id.item_check)).setChecked(getItem(position).isChecked());
 		return view;
 	}
 }
