@@ -113,14 +113,7 @@ public final class ChooseActivity extends Activity implements Handler.Callback {
 	 * 标题显示三个列表中勾选的条目数
 	 */
 	final void refreshTitle() {
-		selectedCount = 0;
-		for (List<AreaItem> items : Arrays.asList(firstItems, secondItems, thirdItems)) {
-			for (AreaItem item : items) {
-				if (item.isChecked()) {
-					selectedCount++;
-				}
-			}
-		}
+		selectedCount = checkedNumbers().size();
 		setTitle("已选择" + selectedCount + "个号码");
 	}
 
@@ -128,6 +121,13 @@ public final class ChooseActivity extends Activity implements Handler.Callback {
 	 * 把勾选的号码交给 UpdateErrorService 提交
 	 */
 	final void confirmSelection() {
+		UpdateErrorService.errorNumbers = checkedNumbers();
+		startService(new Intent(this, UpdateErrorService.class));
+		finish();
+	}
+
+	/** 三个列表中勾选的号码 */
+	private List<String> checkedNumbers() {
 		List<String> numbers = new ArrayList<String>();
 		for (List<AreaItem> items : Arrays.asList(firstItems, secondItems, thirdItems)) {
 			for (AreaItem item : items) {
@@ -136,8 +136,6 @@ public final class ChooseActivity extends Activity implements Handler.Callback {
 				}
 			}
 		}
-		UpdateErrorService.errorNumbers = numbers;
-		startService(new Intent(this, UpdateErrorService.class));
-		finish();
+		return numbers;
 	}
 }

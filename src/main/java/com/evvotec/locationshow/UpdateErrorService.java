@@ -102,19 +102,20 @@ public final class UpdateErrorService extends Service {
 	 * 提交完毕：不再监听网络，并按新数据重新标注联系人
 	 */
 	void onSubmitFinished() {
-		if (receiver != null) {
-			unregisterReceiver(receiver);
-			receiver = null;
-		}
+		stopWatchingNetwork();
 		new Thread(new ErrorRetryTask(this)).start();
 	}
 
 	@Override
 	public void onDestroy() {
+		stopWatchingNetwork();
+		super.onDestroy();
+	}
+
+	private void stopWatchingNetwork() {
 		if (receiver != null) {
 			unregisterReceiver(receiver);
 			receiver = null;
 		}
-		super.onDestroy();
 	}
 }

@@ -34,17 +34,18 @@ import org.robolectric.shadows.ShadowDialog;
 public class StartApp {
 
 	/**
-	 * Starts stubs/server/NumberServer.java on the port, unless one answers there already, serving a
-	 * copy of stubs/server/data in target/server-PORT; returns that folder.
+	 * Lays a fresh copy of stubs/server/data in target/server-PORT and starts
+	 * stubs/server/NumberServer.java there on the port, unless one answers there already; returns
+	 * that folder.
 	 */
 	public static File startServer(int port) throws Exception {
 		File dir = new File("target/server-" + port);
-		if (answers(port)) {
-			return dir;
-		}
 		dir.mkdirs();
 		for (File file : new File("stubs/server/data").listFiles()) {
 			Files.copy(file.toPath(), new File(dir, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		if (answers(port)) {
+			return dir;
 		}
 		Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
 				"stubs/server/NumberServer.java", String.valueOf(port), dir.getPath()).inheritIO().start();

@@ -38,10 +38,6 @@ final class TestSupport {
 	/** The server on 18080 with its files as shipped; returns its folder. */
 	static File server() throws Exception {
 		File dir = StartApp.startServer(18080);
-		for (File file : new File("stubs/server/data").listFiles()) {
-			Files.copy(file.toPath(), new File(dir, file.getName()).toPath(),
-					java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-		}
 		new File(dir, "reports.txt").delete();
 		return dir;
 	}

@@ -9,7 +9,9 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import com.app.lib.base.model.AreaItem;
 import com.app.lib.base.util.NumberDb;
@@ -44,7 +46,7 @@ public final class DataUtil {
 	private static List<AreaItem> loadNumbers(Context context, Uri uri, String nameColumn, String numberColumn,
 			String order) {
 		List<AreaItem> items = new ArrayList<AreaItem>();
-		List<String> numbers = new ArrayList<String>();
+		Set<String> numbers = new HashSet<String>();
 		Cursor cursor = context.getContentResolver().query(uri, new String[] { nameColumn, numberColumn }, null,
 				null, order);
 		if (cursor == null) {
@@ -53,10 +55,9 @@ public final class DataUtil {
 		while (cursor.moveToNext()) {
 			String name = cursor.getString(0);
 			String number = cursor.getString(1);
-			if (number == null || numbers.contains(number)) {
+			if (number == null || !numbers.add(number)) {
 				continue;
 			}
-			numbers.add(number);
 			AreaItem item = new AreaItem();
 			item.setName(name == null || name.equals("") ? number : name + " " + number);
 			item.setCode(number);
