@@ -27,6 +27,7 @@ final class ChooseFirstListItemListener implements OnItemClickListener {
 		} else {
 			activity.selectedCount--;
 		}
+		activity.refreshTitle();
 	}
 	
 }

@@ -27,6 +27,7 @@ final class ChooseSecondListItemListener implements OnItemClickListener {
 		} else {
 			activity.selectedCount--;
 		}
+		activity.refreshTitle();
 	}
 	
 }

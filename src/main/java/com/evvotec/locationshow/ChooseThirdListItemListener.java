@@ -26,6 +26,7 @@ final class ChooseThirdListItemListener implements OnItemClickListener {
 		} else {
 			activity.selectedCount--;
 		}
+		activity.refreshTitle();
 	}
 	
 }

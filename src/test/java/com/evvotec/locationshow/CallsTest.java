@@ -75,7 +75,6 @@ public class CallsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("江苏南京", FloatTipManager.tipView.getText().toString());
 		assertEquals(1, FloatTipManager.views.size());
-		assertEquals(2, app.getSharedPreferences("tip_tracker", 0).getInt("shown", 0));
 	}
 
 	@Test

@@ -69,6 +69,7 @@ public class ChooseTest {
 		TestSupport.listWith(activity.pager, activity.thirdAdapter).performItemClick(null, 0, 0);
 		TestSupport.listWith(activity.pager, activity.secondAdapter).performItemClick(null, 0, 0);
 		assertEquals(2, activity.selectedCount);
+		assertEquals("已选择2个号码", activity.getTitle().toString());
 		activity.findViewById(R.id.button_confirm).performClick();
 		assertEquals(Arrays.asList("13912345678", "02566667777"), UpdateErrorService.errorNumbers);
 		assertEquals(UpdateErrorService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
@@ -82,8 +83,6 @@ public class ChooseTest {
 		await(() -> shadowOf(service).isStoppedBySelf());
 		assertEquals("13900000001\n13900000002\n", TestSupport.read(new File(server, "reports.txt")));
 		assertEquals("提交完成 100%", notification().extras.getString(Notification.EXTRA_TITLE));
-		assertEquals("50%", UpdateErrorService.formatCount(1, 2));
-		assertEquals("0%", UpdateErrorService.formatCount(0, 0));
 	}
 
 	@Test

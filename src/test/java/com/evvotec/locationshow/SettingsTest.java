@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,8 +91,16 @@ public class SettingsTest {
 		assertNull(UpdateUtil.getLatestVersion(activity));
 	}
 
-	static void touch(View view, int action, float x, float y) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
+	static final int[] origin = new int[2];
+
+	/** A finger through the preview's window, at (x, y) from where the tip stands at touch-down. */
+	static void touch(PreviewActivity preview, int action, float x, float y) {
+		if (action == MotionEvent.ACTION_DOWN) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			preview.previewView.getLocationInWindow(origin);
+		}
+		preview.getWindow().getDecorView().dispatchTouchEvent(
+				MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, origin[0] + x, origin[1] + y, 0));
 	}
 
 	@Test
@@ -102,8 +112,8 @@ public class SettingsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, preview.previewView.getVisibility());
 		assertEquals(28f * preview.getResources().getDisplayMetrics().scaledDensity, preview.previewView.getTextSize(), 0.1);
-		touch(preview.previewView, MotionEvent.ACTION_DOWN, 10, 10);
-		touch(preview.previewView, MotionEvent.ACTION_MOVE, 40, 60);
+		touch(preview, MotionEvent.ACTION_DOWN, 10, 10);
+		touch(preview, MotionEvent.ACTION_MOVE, 40, 60);
 		assertEquals(30, preview.marginLeft);
 		assertEquals(50, preview.marginTop);
 		preview.findViewById(R.id.button_close).performClick();
@@ -116,17 +126,19 @@ public class SettingsTest {
 	public void dragIsClampedToScreenAndCentreLockKeepsItCentred() {
 		PreviewActivity preview = Robolectric.setupActivity(PreviewActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
-		touch(preview.previewView, MotionEvent.ACTION_DOWN, 100, 100);
-		touch(preview.previewView, MotionEvent.ACTION_MOVE, -5000, -5000);
+		touch(preview, MotionEvent.ACTION_DOWN, 1, 1);
+		touch(preview, MotionEvent.ACTION_MOVE, -5000, -5000);
 		assertEquals(0, preview.marginLeft);
 		assertEquals(0, preview.marginTop);
-		touch(preview.previewView, MotionEvent.ACTION_MOVE, 5000, 5000);
+		touch(preview, MotionEvent.ACTION_MOVE, 5000, 5000);
 		assertEquals(preview.screenWidth - preview.width, preview.marginLeft);
 		assertTrue(preview.marginTop > 0 && preview.marginTop <= preview.screenHeight - preview.height);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(preview.height, preview.previewView.getHeight());
 		preview.findViewById(R.id.check_center).performClick();
 		assertTrue(AppUtil.getBoolean(preview, "isShowCenter"));
-		touch(preview.previewView, MotionEvent.ACTION_DOWN, 0, 0);
-		touch(preview.previewView, MotionEvent.ACTION_MOVE, -5000, 0);
+		touch(preview, MotionEvent.ACTION_DOWN, 1, 1);
+		touch(preview, MotionEvent.ACTION_MOVE, -5000, 0);
 		assertEquals((preview.screenWidth - preview.width) / 2, preview.marginLeft);
 	}
 
