@@ -261,9 +261,11 @@ public class MainActivity extends Activity  {
 		} else if (!dbVersion.equals(latestVersion)){
 			versionContent = "可更新至：v" + latestVersion;
 			versionItem.setChecked(true);
+			checkingUpdate = true;
 		} else {
 			versionContent = "已经是最新版本";
 			versionItem.setChecked(false);
+			checkingUpdate = false;
 		}
 		versionItem.setSummary(versionContent);
 		versionItem.setType(1);

@@ -110,6 +110,21 @@ public class UpdatePageTest {
 	}
 
 	@Test
+	public void rowAgreesWithTapAfterStartUpdate() throws Exception {
+		start();
+		await(() -> "可更新至：v20121001".equals(summary(0)));
+		Thread thread = new Thread(new MainInitRunnable(activity));
+		thread.start();
+		thread.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("已经是最新版本", summary(0));
+		Object dialog = ShadowDialog.getLatestDialog();
+		clickRow(0);
+		assertEquals("数据已更新到最新版本", ShadowToast.getTextOfLatestToast());
+		assertSame(dialog, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
 	public void softwareUpdateCheckOutcomes() throws Exception {
 		start();
 		clickRow(3);
