@@ -46,8 +46,11 @@ final class AreaRecordHandler extends Handler {
                 // The file is opened in append mode and gets one CRLF-ended line per lookup; any
                 // I/O failure is swallowed and no message is shown.
                 FileOutputStream fileoutputstream = new FileOutputStream(file, true);
-                fileoutputstream.write(record.getBytes());
-                fileoutputstream.close();
+                try {
+                    fileoutputstream.write(record.getBytes());
+                } finally {
+                    fileoutputstream.close();
+                }
                 OutCallReceiver.showMessage(number + "已成功获取归属地信息");
             }
         } catch (Exception ignored) { }

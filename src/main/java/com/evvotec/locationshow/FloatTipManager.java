@@ -116,13 +116,14 @@ public final class FloatTipManager {
 			params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
 			params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		}
-		// If adding fails, the tracked views are cleared and the add is tried once more. A second
-		// failure propagates to the caller.
+		// If adding fails, the tracked views are cleared and the add is tried once more, tracking
+		// the tip again. A second failure propagates to the caller.
 		try {
 			windowManager.addView(tipView, params);
 		} catch (Exception e) {
 			clearViews();
 			windowManager.addView(tipView, params);
+			views.add(tipView);
 		}
 		// The tracker is told only after the view was added.
 		TipTracker tracker = TipTracker.getInstance(context);
