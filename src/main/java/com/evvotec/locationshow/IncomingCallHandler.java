@@ -51,41 +51,40 @@ final class IncomingCallHandler extends Handler {
                 if (bundle != null) {
                     String number = bundle.getString("incoming_number");
                     if (number != null && !number.equals("")) {
-                        String contactName = NumberDb.queryNumber(context, number);
-                        if (contactName != null && contactName.length() != 0) {
+                        String location = NumberDb.queryNumber(context, number);
+                        if (location != null && location.length() != 0) {
                             // Only the text after the first space is kept, e.g. "a b c" becomes "b
                             // c".
-                            if (contactName.contains(" "))
-                                contactName = contactName.substring(contactName.indexOf(" ") + 1).trim();
+                            if (location.contains(" "))
+                                location = location.substring(location.indexOf(" ") + 1).trim();
                             
-                            NumberRecord info1 = null;
-                            String s2 = null;
+                            NumberRecord record = null;
+                            String title = null;
                             int count = 0;
                             // Records are looked up both under "name number" and under the bare
                             // number, and their counts are added.
-                            info1 = DataUtil.findRecord(context, contactName + " " + number);
-                            NumberRecord info2 = DataUtil.findRecord(context, number);
-                            if (info1 != null) {
-                                count += info1.getCount();
+                            record = DataUtil.findRecord(context, location + " " + number);
+                            NumberRecord numberRecord = DataUtil.findRecord(context, number);
+                            if (record != null) {
+                                count += record.getCount();
                             }
-                            if (info2 != null) {
-                                count += info2.getCount();
+                            if (numberRecord != null) {
+                                count += numberRecord.getCount();
                                 // When both records exist, the bare-number record supplies the
                                 // name shown.
-                                info1 = info2;
+                                record = numberRecord;
                             }
-                            if (info1 != null) {
-                                String area = info1.getName();
+                            if (record != null) {
+                                String name = record.getName();
                                 // If the stored name already contains the looked-up text it is
                                 // shown alone; otherwise the looked-up text is appended in
                                 // parentheses.
-                                if (area != null && contactName != null && area.contains(contactName))
-                                    s2 = area;
+                                if (name != null && location != null && name.contains(location))
+                                    title = name;
                                 else
-                                    s2 = info1.getName() + "(" + contactName + ")";
-                                info1.getNumber();
+                                    title = record.getName() + "(" + location + ")";
                                 // Nothing is posted when neither record exists.
-                                OutCallReceiver.notifyMissedCall(s2, "未接电话", count);
+                                OutCallReceiver.notifyMissedCall(title, "未接电话", count);
                             }
                         }
                     }

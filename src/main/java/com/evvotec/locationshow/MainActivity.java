@@ -92,7 +92,7 @@ public class MainActivity extends Activity  {
 	SettingListAdapter updateAdapter;
 	private View pageUpdate;
 	private ListView updateListView;
-	boolean checkingUpdate=false;
+	boolean updateAvailable=false;
 	boolean popupOpen=false;
 	ProgressDialog progressDialog;
 	MainHandler dbUpdater;
@@ -261,31 +261,31 @@ public class MainActivity extends Activity  {
 		} else if (!dbVersion.equals(latestVersion)){
 			versionContent = "可更新至：v" + latestVersion;
 			versionItem.setChecked(true);
-			checkingUpdate = true;
+			updateAvailable = true;
 		} else {
 			versionContent = "已经是最新版本";
 			versionItem.setChecked(false);
-			checkingUpdate = false;
+			updateAvailable = false;
 		}
 		versionItem.setSummary(versionContent);
 		versionItem.setType(1);
 
 		//自动更新数据库
-		SettingItem innerDbItem = new SettingItem();
-		innerDbItem.init();
-		innerDbItem.setTitle("自动更新数据库");
-		// The stored auto-update mode indexes auto_update_items directly, so it must stay within
-		// that array's bounds. The check period does the same for auto_check_items.
-		innerDbItem.setSummary("" + getResources().getStringArray(R.array.auto_update_items)[AppUtil.getAutoUpdateMode(this)]);
-		innerDbItem.setChecked(AppUtil.getBoolean(this, "isShowCenter"));
-		innerDbItem.setType(2);
-
-		//检测软件更新
 		SettingItem autoUpdateItem = new SettingItem();
 		autoUpdateItem.init();
-		autoUpdateItem.setTitle("软件检测更新");
-		autoUpdateItem.setSummary("" + getResources().getStringArray(R.array.auto_check_items)[AppUtil.getCheckPeriod(this)]);
-		autoUpdateItem.setType(3);
+		autoUpdateItem.setTitle("自动更新数据库");
+		// The stored auto-update mode indexes auto_update_items directly, so it must stay within
+		// that array's bounds. The check period does the same for auto_check_items.
+		autoUpdateItem.setSummary("" + getResources().getStringArray(R.array.auto_update_items)[AppUtil.getAutoUpdateMode(this)]);
+		autoUpdateItem.setChecked(AppUtil.getBoolean(this, "isShowCenter"));
+		autoUpdateItem.setType(2);
+
+		//检测软件更新
+		SettingItem checkPeriodItem = new SettingItem();
+		checkPeriodItem.init();
+		checkPeriodItem.setTitle("软件检测更新");
+		checkPeriodItem.setSummary("" + getResources().getStringArray(R.array.auto_check_items)[AppUtil.getCheckPeriod(this)]);
+		checkPeriodItem.setType(3);
 		
 		//软件更新
 		SettingItem updateItem = new SettingItem();
@@ -305,10 +305,10 @@ public class MainActivity extends Activity  {
 	    // The list order sets the display order and differs from the numeric type values, so any
 	    // click handling should go by type rather than position.
 	    updateItems.add(versionItem);
-	    updateItems.add(innerDbItem);
+	    updateItems.add(autoUpdateItem);
 	    updateItems.add(errorItem);
 	    updateItems.add(updateItem);
-	    updateItems.add(autoUpdateItem);
+	    updateItems.add(checkPeriodItem);
 
 	    // Each call builds a new item list and a new adapter, so earlier adapter references stop
 	    // reflecting the list.
@@ -466,13 +466,13 @@ public class MainActivity extends Activity  {
 		
 		// Mode 0 resets data on any connection, mode 1 only on Wi-Fi, and other modes start no
 		// background database work.
-		int databaseType = AppUtil.getAutoUpdateMode(this);
-		if (databaseType == 0){
+		int autoUpdateMode = AppUtil.getAutoUpdateMode(this);
+		if (autoUpdateMode == 0){
 			if(NetUtil.isConnected(this)){
 				Thread thread = new Thread(new ResetDataTask(this));
 				thread.start();
 			}
-		} else if (databaseType==1){
+		} else if (autoUpdateMode==1){
 			if(NetUtil.isWifiConnected(this)){
 				Thread thread = new Thread(new MainInitRunnable(this));
 				thread.start();
@@ -593,14 +593,14 @@ public class MainActivity extends Activity  {
 		new Thread(new VersionLoadTask(this)).start();
 	}
 	
-	private void checkUpdate(int checkWord){
+	private void checkUpdate(int mode){
 		// Only value 1, the user-triggered check, shows the toast. The same value is passed on to
 		// the callback.
-		if (checkWord==1){
+		if (mode==1){
 			showToast("检测更新中...");
 		}
 		
-		UpdateAgent.getInstance(this).checkUpdate(this, new UpdateCheckCallback(this, checkWord));
+		UpdateAgent.getInstance(this).checkUpdate(this, new UpdateCheckCallback(this, mode));
 	}
 	
 	private void showToast(String message){

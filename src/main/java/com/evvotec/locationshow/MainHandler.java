@@ -60,7 +60,7 @@ final class MainHandler extends Handler {
                 }
                 // For message 1, msg.obj must be a Boolean; a null would throw when it is unboxed.
                 if ((Boolean) msg.obj) {
-                    activity.checkingUpdate = false;
+                    activity.updateAvailable = false;
                     MainActivity.toast(activity, "数据已更新到最新版本");
                     activity.loadUpdateItems();
                 } else {
@@ -80,14 +80,14 @@ final class MainHandler extends Handler {
                 // A null latest version counts as up to date; any other value that differs from
                 // dbVersion, even a null dbVersion, means an update is available.
                 if (activity.latestVersion != null && !activity.latestVersion.equals(activity.dbVersion)) {
-                    activity.checkingUpdate = true;
+                    activity.updateAvailable = true;
                 } else {
-                    activity.checkingUpdate = false;
+                    activity.updateAvailable = false;
                 }
-                // The checkingUpdate value set above decides whether tapping the update row starts
+                // The updateAvailable value set above decides whether tapping the update row starts
                 // an update.
                 if (activity.updateItems != null && activity.updateItems.size() > 1) {
-                    if (activity.checkingUpdate) {
+                    if (activity.updateAvailable) {
                         ((SettingItem) activity.updateItems.get(0)).setChecked(true);
                         ((SettingItem) activity.updateItems.get(0)).setSummary("可更新至：v" + activity.latestVersion);
                     } else {

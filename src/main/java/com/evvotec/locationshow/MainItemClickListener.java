@@ -32,9 +32,9 @@ final class MainItemClickListener implements AdapterView.OnItemClickListener {
                 MainActivity.toast(activity, "\u8bbe\u7f6e\u6210\u529f");
                 return;
             case 1:
-                // An update starts only when the version check has set checkingUpdate; otherwise
+                // An update starts only when the version check has set updateAvailable; otherwise
                 // the user just gets a toast.
-                if (activity.checkingUpdate)
+                if (activity.updateAvailable)
                     MainActivity.showDbUpdateDialog(activity);
                 else
                     MainActivity.toast(activity, "\u6570\u636e\u5df2\u66f4\u65b0\u5230\u6700\u65b0\u7248\u672c");
