@@ -45,11 +45,11 @@ final class AreaRecordHandler extends Handler {
                     file.createNewFile();
                 // The file is opened in append mode and gets one CRLF-ended line per lookup; any
                 // I/O failure is swallowed and no message is shown.
-                FileOutputStream fileoutputstream = new FileOutputStream(file, true);
+                FileOutputStream out = new FileOutputStream(file, true);
                 try {
-                    fileoutputstream.write(record.getBytes());
+                    out.write(record.getBytes());
                 } finally {
-                    fileoutputstream.close();
+                    out.close();
                 }
                 OutCallReceiver.showMessage(number + "已成功获取归属地信息");
             }

@@ -53,9 +53,7 @@ final class CallLogObserver extends ContentObserver {
 		Log.e("log", "change");
 
 		// Nothing is read or changed unless the call_log setting is on.
-		boolean b = AppUtil
-				.getBoolean(context, "call_log");
-		if (!b) {
+		if (!AppUtil.getBoolean(context, "call_log")) {
 			return;
 		}
 

@@ -20,7 +20,7 @@ final class ContactUpdateTask implements Runnable {
         service.contacts = DataUtil.getContacts(service);
         // The loop stops early once cancelled is set; the flag is read again for each contact.
         for (int i = 0; service.contacts != null && i < service.contacts.size(); i++) {
-            ContactInfo contact = (ContactInfo)service.contacts.get(i);
+            ContactInfo contact = service.contacts.get(i);
             if (service.cancelled)
                 break;
             DataUtil.updateContact(service, contact, service.cancelled);

@@ -16,9 +16,9 @@ final class ErrorRetryTask implements Runnable {
     public final void run() {
         // Every contact is updated with the flag set to true; there is no cancel check and no
         // message when done.
-        List contacts = DataUtil.getContacts(service);
+        List<ContactInfo> contacts = DataUtil.getContacts(service);
         for (int i = 0; contacts != null && i < contacts.size(); i++) {
-            ContactInfo contact = (ContactInfo) contacts.get(i);
+            ContactInfo contact = contacts.get(i);
             DataUtil.updateContact(service, contact, true);
         }
     }

@@ -20,8 +20,6 @@ final class ErrorServiceHandler extends Handler {
             	// The errors are saved before the status, the callback and the stop, so they are
             	// stored before the service ends.
             	UpdateErrorService.saveErrors();
-                if (UpdateErrorService.errorNumbers != null)
-                    UpdateErrorService.errorNumbers.size();
                 service.showStatus("提交完成 100%", "错误号码数据已成功更改完毕", false);
                 service.onSubmitFinished();
                 service.stopSelf();

@@ -75,18 +75,14 @@ public final class FloatTipManager {
 			// Any earlier tip is removed first, so this manager shows at most one tip. Re-entering
 			// the lock inside clearViews is allowed because Java monitors are reentrant.
 			clearViews();
-			float r = context.getResources().getDisplayMetrics().density;
 			int left = AppUtil.getInt(context, "left");
 			int top = AppUtil.getInt(context, "top");
 			boolean isCenter = AppUtil.getBoolean(context, "isShowCenter");
 			int textSize = AppUtil.getInt(context, "textSize");
-			AppUtil.getInt(context, "framePaddingH");
-			AppUtil.getInt(context, "framePaddingV");
 
 			tipView = new TextView(context);
 			tipView.setText(text);
-			int rid = AppUtil.getTextBackground(context);
-			tipView.setBackgroundResource(rid);
+			tipView.setBackgroundResource(AppUtil.getTextBackground(context));
 			tipView.setTextSize(textSize);
 			tipView.setPadding(DensityUtil.dipToPx(context, 20.0F),
 					DensityUtil.dipToPx(context, 10.0F), DensityUtil.dipToPx(
@@ -126,8 +122,7 @@ public final class FloatTipManager {
 			views.add(tipView);
 		}
 		// The tracker is told only after the view was added.
-		TipTracker tracker = TipTracker.getInstance(context);
-		tracker.onTipShown();
+		TipTracker.getInstance(context).onTipShown();
 	}
 
 }

@@ -46,7 +46,7 @@ import java.util.List;
  */
 public class MainActivity extends Activity  {
 	/** 主界面列表 **/
-	private List pageViews = new ArrayList<View>();
+	private List<View> pageViews = new ArrayList<View>();
 	private View pageList;
 	private View pageQuery;
 	private Button queryButton;
@@ -81,14 +81,14 @@ public class MainActivity extends Activity  {
 	private ImageView iconThird;
 	private ImageView iconFourth;
 	ImageView moreIcon;
-	List areaItems;
+	List<AreaItem> areaItems;
 	AreaListAdapter areaAdapter;
 	private ViewPagerAdapter pagerAdapter;
 	private ListView pageListView;
 	
 	/** 设置更新页面 **/
 	private View pageSettings;
-	List updateItems;
+	List<SettingItem> updateItems;
 	SettingListAdapter updateAdapter;
 	private View pageUpdate;
 	private ListView updateListView;
@@ -276,7 +276,7 @@ public class MainActivity extends Activity  {
 		autoUpdateItem.setTitle("自动更新数据库");
 		// The stored auto-update mode indexes auto_update_items directly, so it must stay within
 		// that array's bounds. The check period does the same for auto_check_items.
-		autoUpdateItem.setSummary("" + getResources().getStringArray(R.array.auto_update_items)[AppUtil.getAutoUpdateMode(this)]);
+		autoUpdateItem.setSummary(getResources().getStringArray(R.array.auto_update_items)[AppUtil.getAutoUpdateMode(this)]);
 		autoUpdateItem.setChecked(AppUtil.getBoolean(this, "isShowCenter"));
 		autoUpdateItem.setType(2);
 
@@ -284,7 +284,7 @@ public class MainActivity extends Activity  {
 		SettingItem checkPeriodItem = new SettingItem();
 		checkPeriodItem.init();
 		checkPeriodItem.setTitle("软件检测更新");
-		checkPeriodItem.setSummary("" + getResources().getStringArray(R.array.auto_check_items)[AppUtil.getCheckPeriod(this)]);
+		checkPeriodItem.setSummary(getResources().getStringArray(R.array.auto_check_items)[AppUtil.getCheckPeriod(this)]);
 		checkPeriodItem.setType(3);
 		
 		//软件更新
@@ -370,7 +370,7 @@ public class MainActivity extends Activity  {
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Window features must be requested before setContentView, otherwise the framework throws.
-		requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
 		
 		int currentTextSize = AppUtil.getInt(this, "textSize");
@@ -412,10 +412,10 @@ public class MainActivity extends Activity  {
 		tabLabelFourth = (TextView) findViewById(R.id.tab_label_fourth);
 		
 		viewPager = (ViewPager) findViewById(R.id.view_pager);
-		indicatorFirst = (View) findViewById(R.id.view_first);
-		indicatorSecond = (View) findViewById(R.id.view_second);
-		indicatorThird = (View) findViewById(R.id.view_third);
-		indicatorFourth = (View) findViewById(R.id.view_fourth);
+		indicatorFirst = findViewById(R.id.view_first);
+		indicatorSecond = findViewById(R.id.view_second);
+		indicatorThird = findViewById(R.id.view_third);
+		indicatorFourth = findViewById(R.id.view_fourth);
 		
 		pageList = inflater.inflate(R.layout.page_list, null);
 		pageQuery = inflater.inflate(R.layout.page_query, null);
@@ -441,7 +441,6 @@ public class MainActivity extends Activity  {
 		previewText = (TextView) pageSettings.findViewById(R.id.preview_text);
 		sizeSmallLayout = (RelativeLayout) pageSettings.findViewById(R.id.layout_text_size_small);
 		sizeLargeLayout = (RelativeLayout) pageSettings.findViewById(R.id.layout_text_size_large);
-		previewText = (TextView) pageSettings.findViewById(R.id.preview_text);
 		colorRedLayout = (LinearLayout) pageSettings.findViewById(R.id.layout_text_color_red);
 		colorGreenLayout = (LinearLayout) pageSettings.findViewById(R.id.layout_text_color_green);
 		colorBlueLayout = (LinearLayout) pageSettings.findViewById(R.id.layout_text_color_blue);
@@ -457,8 +456,7 @@ public class MainActivity extends Activity  {
 		updateAdapter = new SettingListAdapter(this, updateItems);
 		updateListView.setAdapter(updateAdapter);
 		
-		int initialId = R.id.tab_first;
-		selectTab(initialId);
+		selectTab(R.id.tab_first);
 		
 		//加载城市数据
 		loadAreaList();
@@ -753,8 +751,8 @@ public class MainActivity extends Activity  {
 					// with "0". Codes starting with "0" and all city lookups show "区号". The &&
 					// short-circuits, so city results never reach substring.
 					String label = inputType == 0 && !code.substring(0, 1).equals("0") ? "号码：" : "区号：";
-					result = new StringBuilder(String.valueOf(label)).append(code).append("\n\n归属地：")
-							.append(location).append("\n\n品牌型号：").append(brand).toString();
+					result = label + code + "\n\n归属地："
+							+ location + "\n\n品牌型号：" + brand;
 				} else {
 					result = "查询无结果";
 				}

@@ -83,7 +83,7 @@ final class MainClickListener implements View.OnClickListener {
                     	s = s.replace(" ", "");
                     if (s.contains("\n\n"))
                     	s = s.replace("\n\n", ",");
-                    clipboardmanager.setText((new StringBuilder(String.valueOf(s))).toString());
+                    clipboardmanager.setText(s);
                     MainActivity.toast(activity, "复制成功");
                 }
                 return;

@@ -3,8 +3,6 @@ package com.evvotec.locationshow;
 import android.os.Handler;
 import android.os.Message;
 
-import com.app.lib.base.model.SettingItem;
-
 /**
  * Main screen handler for the version check, dialog dismiss,
  * update item refresh and reload messages.
@@ -37,7 +35,7 @@ final class MainHandler extends Handler {
                 // If the list is not built yet or has fewer than four items, the summary is
                 // dropped.
                 if (activity.updateItems != null && activity.updateItems.size() > 3) {
-                    ((SettingItem) activity.updateItems.get(3)).setSummary(s);
+                    activity.updateItems.get(3).setSummary(s);
                     activity.updateAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -88,11 +86,11 @@ final class MainHandler extends Handler {
                 // an update.
                 if (activity.updateItems != null && activity.updateItems.size() > 1) {
                     if (activity.updateAvailable) {
-                        ((SettingItem) activity.updateItems.get(0)).setChecked(true);
-                        ((SettingItem) activity.updateItems.get(0)).setSummary("可更新至：v" + activity.latestVersion);
+                        activity.updateItems.get(0).setChecked(true);
+                        activity.updateItems.get(0).setSummary("可更新至：v" + activity.latestVersion);
                     } else {
-                        ((SettingItem) activity.updateItems.get(0)).setChecked(false);
-                        ((SettingItem) activity.updateItems.get(0)).setSummary("已经是最新版本");
+                        activity.updateItems.get(0).setChecked(false);
+                        activity.updateItems.get(0).setSummary("已经是最新版本");
                     }
                 }
                 // The adapter may not exist yet if the version load finishes first.

@@ -20,7 +20,7 @@ final class MainItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // The position indexes activity.updateItems directly, so this list must stay in the same order
         // as the rows the adapter shows.
-        SettingItem item = (SettingItem) activity.updateItems.get(position);
+        SettingItem item = activity.updateItems.get(position);
         // Type 4 and any other value fall through with no action.
         switch (item.getType()) {
             case 0:

@@ -13,15 +13,8 @@ import com.haier.NetUtil;
 final class NetworkChangeReceiver extends BroadcastReceiver {
     final UpdateErrorService service;
 
-    private NetworkChangeReceiver(UpdateErrorService updateerrorservice) {
+    NetworkChangeReceiver(UpdateErrorService updateerrorservice) {
         service = updateerrorservice;
-    }
-
-    /**
-     * The byte parameter is unused; it only provides a non-private constructor.
-     */
-    NetworkChangeReceiver(UpdateErrorService updateerrorservice, byte byte0) {
-        this(updateerrorservice);
     }
 
     @Override
@@ -35,7 +28,7 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
         // The numbers still in the list are the unsent ones, so the rest of maxPending was submitted.
         int submitted = UpdateErrorService.maxPending - size;
         UpdateErrorService.refreshErrors();
-        service.showStatus((new StringBuilder("网络不可用,当前已经提交 ")).append(UpdateErrorService.formatCount(submitted, UpdateErrorService.maxPending)).toString(), "请开启网络，点击重试", true);
+        service.showStatus("网络不可用,当前已经提交 " + UpdateErrorService.formatCount(submitted, UpdateErrorService.maxPending), "请开启网络，点击重试", true);
         UpdateErrorService.saveErrors();
     }
 }

@@ -1,6 +1,5 @@
 package com.evvotec.locationshow;
 
-import android.content.Context;
 import android.os.Message;
 
 import com.app.lib.base.util.AppUtil;
@@ -33,7 +32,7 @@ final class UpdateCheckCallback implements CheckCallback {
             case 0:
                 s = "有新版本，当前版本" + versionName;
                 if (updateMode == 0 || updateMode == 1)
-                    UpdateManager.getInstance((Context) activity).showUpdateDialog(activity);
+                    UpdateManager.getInstance(activity).showUpdateDialog(activity);
                 break;
             case 1:
                 if (updateMode == 1) {

@@ -8,11 +8,13 @@ import android.widget.Toast;
 
 import java.util.List;
 
+import com.areaquery.core.base.model.ContactInfo;
+
 /**
  * 给联系人的电话号码标注归属地
  */
 public final class UpdateContactService extends Service {
-	List contacts;
+	List<ContactInfo> contacts;
 	boolean updateRunning = false;
 	boolean errorRunning = false;
 	volatile boolean cancelled = false;

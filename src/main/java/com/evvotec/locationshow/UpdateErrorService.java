@@ -48,7 +48,7 @@ public final class UpdateErrorService extends Service {
 		maxPending = errorNumbers.size();
 		hadError = false;
 		if (receiver == null) {
-			receiver = new NetworkChangeReceiver(this, (byte) 0);
+			receiver = new NetworkChangeReceiver(this);
 			registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION),
 					Context.RECEIVER_NOT_EXPORTED);
 		}

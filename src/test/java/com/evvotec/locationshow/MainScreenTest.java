@@ -60,7 +60,7 @@ public class MainScreenTest {
 		ListView list = TestSupport.listWith(activity.viewPager, activity.areaAdapter);
 		list.performItemClick(null, 1, 1);
 		assertTrue(AppUtil.getBoolean(activity, "call_list"));
-		assertTrue(((com.app.lib.base.model.AreaItem) activity.areaItems.get(1)).isChecked());
+		assertTrue(activity.areaItems.get(1).isChecked());
 		Intent service = shadowOf(activity).getNextStartedService();
 		assertEquals(UpdateContactService.class.getName(), service.getComponent().getClassName());
 		assertTrue(service.getBooleanExtra("IsAdd", false));

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import com.app.lib.base.model.SettingItem;
 import com.app.lib.base.util.AppUtil;
 import com.app.lib.base.util.NumberDb;
 
@@ -46,7 +45,7 @@ public class UpdatePageTest {
 	}
 
 	String summary(int row) {
-		return ((SettingItem) activity.updateItems.get(row)).getSummary();
+		return activity.updateItems.get(row).getSummary();
 	}
 
 	void clickRow(int row) {
