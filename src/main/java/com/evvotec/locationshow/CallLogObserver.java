@@ -111,7 +111,7 @@ final class CallLogObserver extends ContentObserver {
 			// For location X and number 12345, the stored number becomes "X 12345".
 			values = new ContentValues(1);
 			values.put(
-					"number",
+					android.provider.CallLog.Calls.NUMBER,
 					location + " " + phoneNumber);
 			// This update changes the call log, which fires onChange again. The contains check
 			// above ends that cycle.

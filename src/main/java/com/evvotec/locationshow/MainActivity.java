@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -531,10 +533,10 @@ public class MainActivity extends Activity  {
 		long timeDifference = -1;
 		if (autoCheckUpdateType==1){
 			//每天
-			timeDifference = currentTime - lastUpdateTime - 86400000L;
+			timeDifference = currentTime - lastUpdateTime - DateUtils.DAY_IN_MILLIS;
 		} else if (autoCheckUpdateType==0){
 			//每周
-			timeDifference = currentTime - lastUpdateTime - 604800000L;
+			timeDifference = currentTime - lastUpdateTime - DateUtils.WEEK_IN_MILLIS;
 		}
 		
 		boolean shouldCheckUpdate = (timeDifference>=0);
@@ -663,8 +665,8 @@ public class MainActivity extends Activity  {
 		TextView firstItem = (TextView) popupView.findViewById(R.id.popup_item_first);
 		TextView secondItem = (TextView) popupView.findViewById(R.id.popup_item_second);
 		TextView thirdItem = (TextView) popupView.findViewById(R.id.popup_item_third);
-		// -2 即 WRAP_CONTENT
-		activity.popupWindow = new PopupWindow(popupView, -2, -2);
+		activity.popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
 		// This shifts the popup 60 dp to the left of the anchor, converted to pixels for the
 		// screen density.
 		int offsetX = -DensityUtil.dipToPx(activity, 60.0F);

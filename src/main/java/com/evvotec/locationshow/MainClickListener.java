@@ -1,5 +1,6 @@
 package com.evvotec.locationshow;
 
+import android.content.Context;
 import android.content.Intent;
 import android.text.ClipboardManager;
 import android.view.View;
@@ -78,12 +79,12 @@ final class MainClickListener implements View.OnClickListener {
                     }
                     // This is the older android.text.ClipboardManager, which takes plain text
                     // through setText.
-                    ClipboardManager clipboardmanager = (ClipboardManager)activity.getSystemService("clipboard");
+                    ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                     if (s.contains(" "))
                     	s = s.replace(" ", "");
                     if (s.contains("\n\n"))
                     	s = s.replace("\n\n", ",");
-                    clipboardmanager.setText(s);
+                    clipboard.setText(s);
                     MainActivity.toast(activity, "复制成功");
                 }
                 return;

@@ -3,6 +3,7 @@ package com.evvotec.locationshow;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
 import com.haier.NetUtil;
@@ -20,7 +21,7 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         // The receiver acts only on a connectivity change that leaves no network available.
-        if (intent == null || !TextUtils.equals(intent.getAction(), "android.net.conn.CONNECTIVITY_CHANGE") || NetUtil.isNetworkAvailable(context))
+        if (intent == null || !TextUtils.equals(intent.getAction(), ConnectivityManager.CONNECTIVITY_ACTION) || NetUtil.isNetworkAvailable(context))
             return;
         int size = 0;
         if (UpdateErrorService.errorNumbers != null)

@@ -54,7 +54,8 @@ public final class PreviewActivity extends Activity {
 	 */
 	final void resetLayout() {
 		marginLeft = (screenWidth - width) / 2;
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.leftMargin = marginLeft;
 		params.topMargin = marginTop;
 		previewView.setLayoutParams(params);
@@ -70,7 +71,8 @@ public final class PreviewActivity extends Activity {
 		previewView.getBackground().setAlpha(AppUtil.getBackgroundAlpha(this));
 		previewView.setPadding(DensityUtil.dipToPx(this, 20), DensityUtil.dipToPx(this, 10),
 				DensityUtil.dipToPx(this, 20), DensityUtil.dipToPx(this, 18));
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.topMargin = marginTop;
 		if (AppUtil.getBoolean(this, "isShowCenter")) {
 			params.gravity = Gravity.CENTER_HORIZONTAL;

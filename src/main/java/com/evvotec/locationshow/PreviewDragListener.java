@@ -38,7 +38,7 @@ final class PreviewDragListener implements View.OnTouchListener {
         switch (motionevent.getAction()) {
             // On ACTION_DOWN, the size, start point and visible frame top are recorded for the
             // moves that follow.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
             	activity.prepareDrag();
             	preview.width = preview.previewView.getWidth();
             	preview.height = preview.previewView.getHeight();
@@ -53,7 +53,7 @@ final class PreviewDragListener implements View.OnTouchListener {
 
             // On ACTION_MOVE, the margins change by the movement since the last event and are then
             // clamped to the screen.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 int deltaX = (int) motionevent.getRawX() - activity.lastX;
                 int deltaY = (int) motionevent.getRawY() - activity.lastY;
                 activity.lastX = (int) motionevent.getRawX();
@@ -73,7 +73,8 @@ final class PreviewDragListener implements View.OnTouchListener {
                 // most 1548.
                 if (activity.marginTop > activity.screenHeight - statusBarTop - activity.height)
                 	activity.marginTop = activity.screenHeight - statusBarTop - activity.height;
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                        LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.leftMargin = activity.marginLeft;
                 params.topMargin = activity.marginTop;
                 activity.previewView.setLayoutParams(params);
