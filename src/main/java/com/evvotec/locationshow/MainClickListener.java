@@ -72,19 +72,19 @@ final class MainClickListener implements View.OnClickListener {
                 {
                     // The result is rejected when it is empty or equals the no-result text; the
                     // labels are dropped before the text goes to the clipboard.
-                    String s = DataUtil.formatResult(activity.resultText.getText().toString().trim());
-                    if (s == null || s.equals("") || s.equals("查询无结果")) {
+                    String result = DataUtil.formatResult(activity.resultText.getText().toString().trim());
+                    if (result == null || result.equals("") || result.equals("查询无结果")) {
                         MainActivity.toast(activity, "没有查询结果");
                         return;
                     }
                     // This is the older android.text.ClipboardManager, which takes plain text
                     // through setText.
                     ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                    if (s.contains(" "))
-                    	s = s.replace(" ", "");
-                    if (s.contains("\n\n"))
-                    	s = s.replace("\n\n", ",");
-                    clipboard.setText(s);
+                    if (result.contains(" "))
+                    	result = result.replace(" ", "");
+                    if (result.contains("\n\n"))
+                    	result = result.replace("\n\n", ",");
+                    clipboard.setText(result);
                     MainActivity.toast(activity, "复制成功");
                 }
                 return;

@@ -31,11 +31,11 @@ final class MainHandler extends Handler {
 
             // Update-check finished; show the status text on the fourth item.
             case 2:
-                String s = (String) msg.obj;
+                String summary = (String) msg.obj;
                 // If the list is not built yet or has fewer than four items, the summary is
                 // dropped.
                 if (activity.updateItems != null && activity.updateItems.size() > 3) {
-                    activity.updateItems.get(3).setSummary(s);
+                    activity.updateItems.get(3).setSummary(summary);
                     activity.updateAdapter.notifyDataSetChanged();
                 }
                 break;

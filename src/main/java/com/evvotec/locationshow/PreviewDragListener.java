@@ -26,16 +26,16 @@ final class PreviewDragListener implements View.OnTouchListener {
      * preview and activity may be different instances: the size and layout reset go to preview,
      * and the position state goes to activity.
      */
-    PreviewDragListener(PreviewActivity previewactivity, PreviewActivity previewactivity1, DisplayMetrics displaymetrics) {
-    	preview = previewactivity;
-        activity = previewactivity1;
-        metrics = displaymetrics;
+    PreviewDragListener(PreviewActivity preview, PreviewActivity activity, DisplayMetrics metrics) {
+    	this.preview = preview;
+        this.activity = activity;
+        this.metrics = metrics;
     }
 
     
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent) {
-        switch (motionevent.getAction()) {
+    public final boolean onTouch(View view, MotionEvent event) {
+        switch (event.getAction()) {
             // On ACTION_DOWN, the size, start point and visible frame top are recorded for the
             // moves that follow.
             case MotionEvent.ACTION_DOWN:
@@ -44,8 +44,8 @@ final class PreviewDragListener implements View.OnTouchListener {
             	preview.height = preview.previewView.getHeight();
                 if (AppUtil.getBoolean(preview, "isShowCenter"))
                 	preview.resetLayout();
-                activity.lastX = (int) motionevent.getRawX();
-                activity.lastY = (int) motionevent.getRawY();
+                activity.lastX = (int) event.getRawX();
+                activity.lastY = (int) event.getRawY();
                 Rect rect = new Rect();
                 activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
                 statusBarTop = rect.top;
@@ -54,10 +54,10 @@ final class PreviewDragListener implements View.OnTouchListener {
             // On ACTION_MOVE, the margins change by the movement since the last event and are then
             // clamped to the screen.
             case MotionEvent.ACTION_MOVE:
-                int deltaX = (int) motionevent.getRawX() - activity.lastX;
-                int deltaY = (int) motionevent.getRawY() - activity.lastY;
-                activity.lastX = (int) motionevent.getRawX();
-                activity.lastY = (int) motionevent.getRawY();
+                int deltaX = (int) event.getRawX() - activity.lastX;
+                int deltaY = (int) event.getRawY() - activity.lastY;
+                activity.lastX = (int) event.getRawX();
+                activity.lastY = (int) event.getRawY();
                 // While horizontal lock is on, only the vertical margin changes.
                 if (!AppUtil.getBoolean(preview, "isShowCenter")) {
                 	activity.marginLeft = activity.marginLeft + deltaX;

@@ -16,7 +16,7 @@ final class RefreshAfterUpdateCallback implements CheckCallback {
      * The check result is ignored; the views are refreshed whatever the state.
      */
     @Override
-    public final void onCheckResult(int i) {
+    public final void onCheckResult(int state) {
         activity.dbUpdater.refreshVersionState();
     }
 }

@@ -26,29 +26,29 @@ final class UpdateCheckCallback implements CheckCallback {
     public final void onCheckResult(int state) {
         // This default summary is kept for unknown states, and for states 1 to 3 when the mode is
         // not 1.
-        String s = "点击检测软件更新情况";
+        String summary = "点击检测软件更新情况";
         String versionName = AppUtil.getVersionName(activity);
         switch (state) {
             case 0:
-                s = "有新版本，当前版本" + versionName;
+                summary = "有新版本，当前版本" + versionName;
                 if (updateMode == 0 || updateMode == 1)
                     UpdateManager.getInstance(activity).showUpdateDialog(activity);
                 break;
             case 1:
                 if (updateMode == 1) {
-                    s = "没有新版本，当前版本" + versionName;
+                    summary = "没有新版本，当前版本" + versionName;
                     MainActivity.toast(activity, "没有新版本");
                 }
                 break;
             case 2:
                 if (updateMode == 1) {
-                    s = "检测更新失败，当前版本" + versionName;
+                    summary = "检测更新失败，当前版本" + versionName;
                     MainActivity.toast(activity, "连接网络失败,请重试");
                 }
                 break;
             case 3:
                 if (updateMode == 1) {
-                    s = "检测更新失败，当前版本" + versionName;
+                    summary = "检测更新失败，当前版本" + versionName;
                     MainActivity.toast(activity, "检测更新失败");
                 }
                 break;
@@ -61,7 +61,7 @@ final class UpdateCheckCallback implements CheckCallback {
         AppUtil.setLastCheckTime(activity, System.currentTimeMillis());
         Message message = new Message();
         message.what = 2;
-        message.obj = s;
+        message.obj = summary;
         activity.dbUpdater.sendMessage(message);
     }
 }
