@@ -19,7 +19,7 @@ final class LocationItemClickListener implements OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The switch is flipped and stored under its key, then the list is rebuilt from the stored
 		// values.
-		AreaItem item = (AreaItem) activity.areaItems.get(position);
+		AreaItem item = activity.areaItems.get(position);
 		item.setChecked(!item.isChecked());
 		AppUtil.putBoolean(activity, item.getKey(), item.isChecked());
 		MainActivity.refreshAreaList(activity);
